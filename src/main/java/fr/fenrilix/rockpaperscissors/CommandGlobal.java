@@ -2,6 +2,7 @@ package fr.fenrilix.rockpaperscissors;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.Sound;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -156,6 +157,7 @@ public class CommandGlobal implements CommandExecutor {
             if (cmd.getName().equalsIgnoreCase("rps") && args != null && args.length == 1 && args[0].toString().equalsIgnoreCase("sound")) {
                 if (player.hasPermission("rps.player")) {
                     for (Player p : Bukkit.getOnlinePlayers()) {
+                        p.playSound(p.getLocation(), Sound.valueOf(main.getSoundVersion("StartCountdown")), 10, 0.5f);
                     }
                     return true;
                 } else {

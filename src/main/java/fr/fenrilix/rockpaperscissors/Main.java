@@ -87,6 +87,9 @@ public class Main extends JavaPlugin {
 	
 	@Override
 	public void onDisable() {
+		if(getConfig().getString("useMysqlDatabase").equalsIgnoreCase("true")) {
+			sql.disconnect();
+		}
 		System.out.println("[RPS] Bye :)");
 	}
 
@@ -109,12 +112,12 @@ public class Main extends JavaPlugin {
 	}
 	
 	/**
-	 * Rejects the invite when either player is already a key in players, or when a player invites
-	 * themselves. A second invite from the same sender is refused while the first is still in
+	 * Rejects the invite when either player is already in a game (a key in players or a
+	 * participant), or when a player invites themselves. A second invite from the same sender is refused while the first is still in
 	 * invites.
 	 */
 	public void invitePlayer(Player player1, Player player2) {
-		if(!(players.containsKey(player1)) && !(players.containsKey(player2)) && !(player1 == player2)) {
+		if(!(players.containsKey(player1)) && !(players.containsKey(player2)) && !(participants.contains(player1)) && !(participants.contains(player2)) && !(player1 == player2)) {
 			if(!(invites.containsKey(player1))) {
 				invites.put(player1, player2);
 				player1.sendMessage(getPrefix() + getConfig().getString("youInvitedPlayer") + " " + getConfig().getString("invitationWillExpire30s"));

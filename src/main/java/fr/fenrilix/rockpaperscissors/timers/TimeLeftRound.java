@@ -34,6 +34,7 @@ public class TimeLeftRound extends BukkitRunnable{
 			// Stops once neither player has a motion stored.
 			if(main.motions.get(player1) == null && main.motions.get(player2) == null) {
 				this.cancel();
+				return;
 			}
 			
 			

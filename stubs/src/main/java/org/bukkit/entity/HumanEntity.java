@@ -1,0 +1,5 @@
+// Stand-in: part of a plain stand-in of the Bukkit server, written from the plug-in's own calls.
+package org.bukkit.entity;
+
+public interface HumanEntity extends Entity {
+}
