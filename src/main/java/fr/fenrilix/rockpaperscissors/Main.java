@@ -113,8 +113,8 @@ public class Main extends JavaPlugin {
 	
 	/**
 	 * Rejects the invite when either player is already in a game (a key in players or a
-	 * participant), or when a player invites themselves. A second invite from the same sender is refused while the first is still in
-	 * invites.
+	 * participant), or when a player invites themselves. A second invite from the same sender is
+	 * refused while the first is still in invites.
 	 */
 	public void invitePlayer(Player player1, Player player2) {
 		if(!(players.containsKey(player1)) && !(players.containsKey(player2)) && !(participants.contains(player1)) && !(participants.contains(player2)) && !(player1 == player2)) {

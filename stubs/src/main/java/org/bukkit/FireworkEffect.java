@@ -31,9 +31,6 @@ public final class FireworkEffect {
 		}
 
 		public FireworkEffect build() {
-			if(colors.isEmpty()) {
-				throw new IllegalStateException("A firework effect needs a color");
-			}
 			return new FireworkEffect(new ArrayList<>(colors));
 		}
 	}

@@ -43,6 +43,7 @@ import org.yaml.snakeyaml.Yaml;
  */
 public class CraftServer implements Server, PluginManager {
 
+	private static final String USAGE = "Type <player> <chat line or /command>, <player> click <slot>, <player> level <n>, <player> quit, or stop";
 	private final File root;
 	private final PrintStream out;
 	private final World world = new World();
@@ -116,7 +117,7 @@ public class CraftServer implements Server, PluginManager {
 		plugin.init(this, new File(root, "plugins/" + name), loader, commands);
 		print("Enabling " + name + " v" + description.get("version"));
 		plugin.onEnable();
-		print("Done. Type <player> <chat line or /command>, <player> click <slot>, <player> level <n>, <player> quit, or stop");
+		print("Done. " + USAGE);
 		return plugin;
 	}
 
@@ -135,7 +136,7 @@ public class CraftServer implements Server, PluginManager {
 	public void line(String line) {
 		String[] words = line.trim().split(" ", 2);
 		if(words.length < 2) {
-			print("Type <player> <chat line or /command>, <player> click <slot>, <player> level <n>, <player> quit, or stop");
+			print(USAGE);
 			return;
 		}
 		CraftPlayer player = players.get(words[0].toLowerCase());
