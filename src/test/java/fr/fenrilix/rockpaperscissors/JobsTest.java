@@ -100,6 +100,7 @@ class JobsTest {
 		seen = rps.seen();
 		for(int second = 5; second > 0; second--) {
 			sees(seen, "bob", "The game starts in §e" + second + "§6s");
+			sees(seen, "alice", "title §6" + second);
 		}
 		sees(seen, "alice", "hears BLOCK_NOTE_PLING");
 		sees(seen, "bob", "opens \"Rock Paper Scissors\" 2=STONE(§bRock [Click to choose]) 4=PAPER(§bPaper [Click to choose]) 6=SHEARS(§bScissors [Click to choose])");
@@ -160,6 +161,8 @@ class JobsTest {
 		sees(seen, "bob", "§aalice §rwins!");
 		sees(seen, "alice", "hears BLOCK_NOTE_BELL");
 		sees(seen, "bob", "hears ENTITY_CAT_AMBIENT");
+		sees(seen, "alice", "title §aYou win!");
+		sees(seen, "bob", "title §cYou lose!");
 		sees(seen, "alice", "level 7");
 		sees(seen, "bob", "level 3");
 		assertTrue(seen.contains("console ran: give alice diamond 1"));

@@ -22,15 +22,11 @@ public class PluginCommand extends Command {
 	 * Runs the executor; when it returns false the sender gets the usage, "<command>" standing
 	 * for the label.
 	 */
-	public boolean execute(CommandSender sender, String label, String[] args) {
-		if(executor == null || executor.onCommand(sender, this, label, args)) {
-			return true;
-		}
-		if(usage != null && !usage.isEmpty()) {
+	public void execute(CommandSender sender, String label, String[] args) {
+		if(executor != null && !executor.onCommand(sender, this, label, args) && usage != null) {
 			for(String line : usage.replace("<command>", label).split("\n")) {
 				sender.sendMessage(line);
 			}
 		}
-		return false;
 	}
 }

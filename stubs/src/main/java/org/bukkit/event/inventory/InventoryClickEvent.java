@@ -13,7 +13,6 @@ public class InventoryClickEvent {
 	private final HumanEntity whoClicked;
 	private final Inventory inventory;
 	private final int slot;
-	private boolean cancelled;
 
 	public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, int slot) {
 		this.whoClicked = whoClicked;
@@ -33,11 +32,7 @@ public class InventoryClickEvent {
 		return inventory.getItem(slot);
 	}
 
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
+	/** The stand-in moves no item on a click, so a cancelled click changes nothing. */
 	public void setCancelled(boolean cancelled) {
-		this.cancelled = cancelled;
 	}
 }
