@@ -94,14 +94,14 @@ public class Main extends JavaPlugin {
 	}
 
 	/**
-	 * Plain substring match on the Bukkit version string. Versions containing "1.8" or "1.9" get
+	 * Prefix match on the Bukkit version string. Versions starting with "1.8" or "1.9" get
 	 * the typed-command fallback instead of clickable text.
 	 */
 	public boolean isVersionCompatibleSendClickLinkCmd() {
-		if(version.contains("1.8")) {
+		if(version.startsWith("1.8")) {
 			return false;
 		}
-		if(version.contains("1.9")) {
+		if(version.startsWith("1.9")) {
 			return false;
 		}
 		return true;
@@ -197,6 +197,11 @@ public class Main extends JavaPlugin {
 	public void acceptInvite(Player player2, Player player1) {
 		if(invites.containsKey(player1)) {
 			if(invites.get(player1) == player2) {
+				// Either player may have joined another game since the invite was sent.
+				if(participants.contains(player1) || participants.contains(player2)) {
+					player2.sendMessage(getPrefix() + ChatColor.RED + getConfig().getString("playersNotAvailable"));
+					return;
+				}
 				invites.remove(player1);
 				player2.sendMessage(getPrefix() + ChatColor.GREEN + getConfig().getString("youAcceptedInvitation"));
 				player1.sendMessage(getPrefix() + ChatColor.GOLD + player2.getName() + " " + ChatColor.GREEN + getConfig().getString("playerAccepted"));
@@ -412,7 +417,8 @@ public class Main extends JavaPlugin {
 		if(!(players.containsKey(player)) && !participants.contains(player)) {
 			player.sendMessage(getPrefix() + ChatColor.RED + getConfig().getString("messageNotInGame"));
 		} else {
-			player.setLevel(oldLevels.get(player));
+			// The level is already restored when the match has ended and only the reset is pending.
+			player.setLevel(oldLevels.getOrDefault(player, player.getLevel()));
 			oldLevels.remove(player);
 			resetVarsGame(player);
 			player.sendMessage(getPrefix() + getConfig().getString("youLeft"));
@@ -615,7 +621,8 @@ public class Main extends JavaPlugin {
 				cmd = cmd.replace("%winner%", p.getName());
 				getServer().dispatchCommand(getServer().getConsoleSender(), cmd);
 			}
-			if(getConfig().getString("useMysqlDatabase").equalsIgnoreCase("true")) {
+			// No connection, as when the database was unreachable at start, drops the point.
+			if(getConfig().getString("useMysqlDatabase").equalsIgnoreCase("true") && sql.isConnected()) {
 				sql.addPoints(p, 1);
 			}
 			return;
@@ -623,104 +630,104 @@ public class Main extends JavaPlugin {
 	}
 	
         /**
-         * Returns a Sound enum name that matches the running server. Version checks are substring
+         * Returns a Sound enum name that matches the running server. Version checks are prefix
          * tests in order, and the first match wins. Versions not listed, and unknown types, fall
          * back to the last return. Sound.valueOf throws IllegalArgumentException if the name is
          * not present on the server.
          */
         public String getSoundVersion(String type) {
 		if(type.equalsIgnoreCase("StartCountdown")) {
-			if(version.contains("1.8")) {
+			if(version.startsWith("1.8")) {
 				return "NOTE_PLING";
 			}
-			if(version.contains("1.9")) {
+			if(version.startsWith("1.9")) {
 				return "BLOCK_NOTE_PLING";
 			}
-			if(version.contains("1.10")) {
+			if(version.startsWith("1.10")) {
 				return "BLOCK_NOTE_PLING";
 			}
-			if(version.contains("1.11")) {
+			if(version.startsWith("1.11")) {
 				return "BLOCK_NOTE_PLING";
 			}
-			if(version.contains("1.12")) {
+			if(version.startsWith("1.12")) {
 				return "BLOCK_NOTE_PLING";
 			}
-			if(version.contains("1.13")) {
+			if(version.startsWith("1.13")) {
 				return "BLOCK_NOTE_BLOCK_PLING";
 			}
-			if(version.contains("1.14")) {
+			if(version.startsWith("1.14")) {
 				return "BLOCK_NOTE_BLOCK_PLING";
 			}
 			return "BLOCK_NOTE_BLOCK_PLING";
 		}
 		if(type.equalsIgnoreCase("StartCountdownEnd")) {
-			if(version.contains("1.8")) {
+			if(version.startsWith("1.8")) {
 				return "ORB_PICKUP";
 			}
-			if(version.contains("1.9")) {
+			if(version.startsWith("1.9")) {
 				return "ENTITY_EXPERIENCE_ORB_PICKUP";
 			}
-			if(version.contains("1.10")) {
+			if(version.startsWith("1.10")) {
 				return "ENTITY_EXPERIENCE_ORB_PICKUP";
 			}
-			if(version.contains("1.11")) {
+			if(version.startsWith("1.11")) {
 				return "ENTITY_EXPERIENCE_ORB_PICKUP";
 			}
-			if(version.contains("1.12")) {
+			if(version.startsWith("1.12")) {
 				return "BLOCK_NOTE_BELL";
 			}
-			if(version.contains("1.13")) {
+			if(version.startsWith("1.13")) {
 				return "BLOCK_NOTE_BLOCK_BELL";
 			}
-			if(version.contains("1.14")) {
+			if(version.startsWith("1.14")) {
 				return "BLOCK_NOTE_BLOCK_BELL";
 			}
 			return "BLOCK_NOTE_BLOCK_BELL";
 		}
 		if(type.equalsIgnoreCase("win")) {
-			if(version.contains("1.8")) {
+			if(version.startsWith("1.8")) {
 				return "ORB_PICKUP";
 			}
-			if(version.contains("1.9")) {
+			if(version.startsWith("1.9")) {
 				return "ENTITY_EXPERIENCE_ORB_PICKUP";
 			}
-			if(version.contains("1.10")) {
+			if(version.startsWith("1.10")) {
 				return "ENTITY_EXPERIENCE_ORB_PICKUP";
 			}
-			if(version.contains("1.11")) {
+			if(version.startsWith("1.11")) {
 				return "ENTITY_EXPERIENCE_ORB_PICKUP";
 			}
-			if(version.contains("1.12")) {
+			if(version.startsWith("1.12")) {
 				return "BLOCK_NOTE_BELL";
 			}
-			if(version.contains("1.13")) {
+			if(version.startsWith("1.13")) {
 				return "BLOCK_NOTE_BLOCK_BELL";
 			}
-			if(version.contains("1.14")) {
+			if(version.startsWith("1.14")) {
 				return "BLOCK_NOTE_BLOCK_BELL";
 			}
 			return "BLOCK_NOTE_BLOCK_BELL";
 		}
 		if(type.equalsIgnoreCase("loose")) {
-			if(version.contains("1.8")) {
+			if(version.startsWith("1.8")) {
 				return "CAT_MEOW";
 			}
-			if(version.contains("1.9")) {
+			if(version.startsWith("1.9")) {
 				return "ENTITY_CAT_AMBIENT";
 			}
-			if(version.contains("1.10")) {
+			if(version.startsWith("1.10")) {
 				return "ENTITY_CAT_AMBIENT";
 			}
-			if(version.contains("1.11")) {
+			if(version.startsWith("1.11")) {
 				return "ENTITY_CAT_AMBIENT";
 			}
-			if(version.contains("1.12")) {
+			if(version.startsWith("1.12")) {
 				return "ENTITY_CAT_AMBIENT";
 			}
-			if(version.contains("1.13")) {
+			if(version.startsWith("1.13")) {
 				return "ENTITY_CAT_AMBIENT";
 			}
-			if(version.contains("1.14")) {
+			if(version.startsWith("1.14")) {
 				return "ENTITY_CAT_AMBIENT";
 			}
 			return "ENTITY_CAT_AMBIENT";

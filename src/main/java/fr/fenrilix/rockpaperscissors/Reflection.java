@@ -74,9 +74,9 @@ public class Reflection {
             // Takes the first nested class as the title action enum and reads the constant by
             // name, so TitleType names must match those constants.
             Object playOutTitle = getClass("PacketPlayOutTitle").getDeclaredClasses()[0].getField(titleType.name()).get(null);
-            // Wraps the text as {"text":"..."} JSON and parses it with the static method "a" of
-            // the first nested class.
-            Object iChatBaseComponent = getClass("IChatBaseComponent").getDeclaredClasses()[0].getMethod("a", String.class).invoke(null, "{\"text\":\"" + text + "\"}");
+            // Wraps the text as {"text":"..."} JSON, with backslashes and quotes escaped, and parses
+            // it with the static method "a" of the first nested class.
+            Object iChatBaseComponent = getClass("IChatBaseComponent").getDeclaredClasses()[0].getMethod("a", String.class).invoke(null, "{\"text\":\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
             //iChatBaseComponent -> chat Component
             //On crée un nouveau PlayOutTitle avec le constructor
             Constructor<?> titlecon = getClass("PacketPlayOutTitle").getConstructor(getClass("PacketPlayOutTitle").getDeclaredClasses()[0], getClass("IChatBaseComponent"), Integer.TYPE, Integer.TYPE, Integer.TYPE);

@@ -88,14 +88,22 @@ public class SqlConnection {
 	}
 
 	/**
-	 * True whenever a Connection object exists, even a closed one. disconnect() does not clear it,
-	 * so a later connection() does nothing.
+	 * False once the connection is closed, by disconnect() or after the server dropped it, so a
+	 * later connection() connects again.
 	 */
 	public boolean isConnected() {
 
-		if (connection != null) {
+		try {
 
-			return true;
+			if (connection != null && !connection.isClosed()) {
+
+				return true;
+
+			}
+
+		} catch (SQLException e) {
+
+			e.printStackTrace();
 
 		}
 
@@ -129,6 +137,7 @@ public class SqlConnection {
 			DatabaseMetaData metaData = connection.getMetaData();
 			ResultSet resultat = metaData.getTables(null, null, tableName, null);
 			boolean hasRecord = resultat.next();
+			resultat.close();
 			return hasRecord;
 
 		} catch (SQLException e) {
@@ -180,8 +189,7 @@ public class SqlConnection {
 	}
 
 	/**
-	 * Returns 0 when the query fails. With no row, next() is false, getInt throws, and the catch
-	 * returns 0.
+	 * Returns 0 when the query fails or the player has no row.
 	 */
 	public Integer getUser(Player player){
 
@@ -192,9 +200,11 @@ public class SqlConnection {
 			PreparedStatement statement = connection.prepareStatement("SELECT * FROM " + tableName + " WHERE " + rowUsername + " = ? LIMIT 1");
 			statement.setString(1, player.getName());
 			ResultSet resultat = statement.executeQuery();
-			resultat.next();
+			if (resultat.next()) {
 
-			points = resultat.getInt(rowPoints);
+				points = resultat.getInt(rowPoints);
+
+			}
 
 			statement.close();
 

@@ -61,6 +61,9 @@ class JobsTest {
 		rps.main.version = "1.8.8-R0.1-SNAPSHOT";
 		rps.type("alice /rps invite bob");
 		sees(rps.seen(), "bob", "Type§a /rps accept alice §ror §c /rps deny alice");
+		rps.main.version = "1.21.8-R0.1-SNAPSHOT";
+		rps.type("bob /rps invite alice");
+		sees(rps.seen(), "alice", "click on \"§a[Accept]\" runs /rps accept bob");
 	}
 
 	@Test
@@ -73,8 +76,9 @@ class JobsTest {
 		sees(rps.seen(), "alice", "This player is not available.");
 		rps.type("alice /rps invite bob", "alice /rps invite carol");
 		sees(rps.seen(), "alice", "You have already invited a player.");
-		rps.type("bob /rps accept alice", "carol /rps invite bob", "bob /rps invite carol");
+		rps.type("carol /rps invite bob", "bob /rps accept alice", "bob /rps accept carol", "carol /rps invite bob", "bob /rps invite carol");
 		String seen = rps.seen();
+		notSees(seen, "carol", "accepted your invitation.");
 		sees(seen, "carol", "This player is not available.");
 		sees(seen, "bob", "This player is not available.");
 	}
@@ -147,6 +151,8 @@ class JobsTest {
 		sees(seen, "alice", "level 7");
 		sees(seen, "alice", "hears BLOCK_NOTE_BELL");
 		assertTrue(seen.contains("console ran: give alice diamond 1"));
+		rps.type("alice /rps leave");
+		sees(rps.seen(), "alice", "You left the game.");
 		rps.type("carol /rps leave");
 		sees(rps.seen(), "carol", "You are not in a game.");
 	}
@@ -182,6 +188,9 @@ class JobsTest {
 		String seen = rps.seen();
 		sees(seen, "alice", "hears BLOCK_NOTE_PLING");
 		sees(seen, "bob", "hears BLOCK_NOTE_PLING");
+		rps.main.version = "1.21.8-R0.1-SNAPSHOT";
+		rps.type("bob /rps sound");
+		sees(rps.seen(), "alice", "hears BLOCK_NOTE_BLOCK_PLING");
 	}
 
 	@Test

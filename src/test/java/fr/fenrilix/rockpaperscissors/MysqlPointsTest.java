@@ -50,6 +50,9 @@ class MysqlPointsTest {
 			assertEquals(2, rows.getInt("points"));
 			assertFalse(rows.next());
 			assertEquals(2, (int) rps.main.sql.getUser(Bukkit.getPlayer("alice")));
+			rps.main.sql.disconnect();
+			rps.main.sql.connection();
+			assertEquals(2, (int) rps.main.sql.getUser(Bukkit.getPlayer("alice")));
 			rps.server.stop();
 		}
 	}
