@@ -166,8 +166,7 @@ public class Main extends JavaPlugin {
 	public String convertToLink(String text, String link) {
 		TextComponent messageComponent = new TextComponent(text);
 		messageComponent.setClickEvent(new ClickEvent(net.md_5.bungee.api.chat.ClickEvent.Action.OPEN_URL, link));
-		String returnMessage = messageComponent.toLegacyText();
-		return returnMessage;
+		return messageComponent.toLegacyText();
 	}
 	
 	/**
