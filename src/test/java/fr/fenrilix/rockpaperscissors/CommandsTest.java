@@ -14,9 +14,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Each /rps job, run as players type it in the stand-in server.
+ * Each /rps command, run as players type it in the stand-in server.
  */
-class JobsTest {
+class CommandsTest {
 
 	@TempDir
 	File root;
